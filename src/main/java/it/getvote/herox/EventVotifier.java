@@ -77,7 +77,12 @@ public void onEventVotifier(VotifierEvent event) {
 Vote vote = event.getVote();
 String vPlayerOffline = vote.getServiceName();
 String vPlayer = vote.getUsername().trim();
-long timeStamp = Integer.parseInt(vote.getTimeStamp());
+long timeStamp;
+try {
+timeStamp = Integer.parseInt(vote.getTimeStamp()); }
+catch (final NumberFormatException e) {
+// not in seconds (empty, or in milliseconds): the vote counts as cast when it arrives
+timeStamp = System.currentTimeMillis() / 1000L; }
 SimpleDateFormat formatter = new SimpleDateFormat(stringTable[intTable[0]]);
 Date date = new Date(timeStamp * 1000L);
 String time = formatter.format(date);

@@ -188,10 +188,12 @@ public class check extends JavaPlugin implements Listener
         catch (SQLException ex) {
             ex.printStackTrace();
             EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[91]]).append(ex.getMessage())));
+            this.getServer().getPluginManager().disablePlugin(this);
         }
         catch (Exception ex) {
             ex.printStackTrace();
             EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[94]]).append(ex.getMessage())));
+            this.getServer().getPluginManager().disablePlugin(this);
         }
         finally {
             try {
@@ -511,7 +513,7 @@ public class check extends JavaPlugin implements Listener
             final String backupPath = String.valueOf(new StringBuilder(String.valueOf(String.valueOf(String.valueOf(backupDir)))).append(check.strings[check.constants[27]]).append(fileLabel).append(check.strings[check.constants[28]]).append(database).append(check.strings[check.constants[29]]));
             final String command = String.valueOf(new StringBuilder(check.strings[check.constants[30]]).append(username).append(check.strings[check.constants[31]]).append(password).append(check.strings[check.constants[32]]).append(database).append(check.strings[check.constants[33]]).append(backupPath));
             EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[34]]).append(backupPath)));
-            EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[35]]).append(command)));
+            EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[35]]).append(command.replace(String.valueOf(check.strings[check.constants[31]]) + password, String.valueOf(check.strings[check.constants[31]]) + "****"))));
             if (isZero(Runtime.getRuntime().exec(command).waitFor())) {
                 System.out.println(check.strings[check.constants[36]]);
             }

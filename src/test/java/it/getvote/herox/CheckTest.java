@@ -1,10 +1,14 @@
 package it.getvote.herox;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+
+import com.vexsoftware.votifier.model.Vote;
+import com.vexsoftware.votifier.model.VotifierEvent;
 
 import org.bukkit.plugin.java.ServerStart;
 import org.junit.jupiter.api.Test;
@@ -24,5 +28,15 @@ class CheckTest {
         // onEnable stops at its first hidden string, so the console gets only onDisable's farewell, once
         // (blank while the strings stay hidden).
         assertEquals(System.lineSeparator(), printed.toString());
+    }
+
+    @Test
+    void aVoteWithAnEmptyOrMillisecondTimestampGetsPastItsTimestamp() {
+        // The handler needs its plug-in only after the date pattern, its first hidden string, where it stops.
+        EventVotifier listener = new EventVotifier(null);
+        for (String timeStamp : new String[] {"", "1700000000000"}) {
+            assertThrows(NullPointerException.class,
+                    () -> listener.onEventVotifier(new VotifierEvent(new Vote("Steve", "site", timeStamp))));
+        }
     }
 }
