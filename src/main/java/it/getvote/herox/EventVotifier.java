@@ -50,7 +50,7 @@ private static String decryptDes(String encrypted, String password) {
         StringBuilder output = new StringBuilder();
         char[] chars = key.toCharArray();
         int i = intTable[0];
-        while (isLessThan(i, encrypted.toCharArray().length) ) {
+        while (i < encrypted.toCharArray().length) {
             char ch = encrypted.toCharArray()[i];
             output.append((char) (ch ^ chars[i % chars.length]));
             i++; }
@@ -65,12 +65,6 @@ private static String decryptDesEmptyKey(String encrypted, String password) {
         e.printStackTrace();
         }
     return null;}
-    private static boolean notEquals(int a, int b) {
-              return a != b;
-    }
-    private static boolean isLessThan(int a, int b) {
-              return a < b;
-    }
 static check plugin;
 @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
 public void onEventVotifier(VotifierEvent event) {
@@ -86,10 +80,10 @@ timeStamp = System.currentTimeMillis() / 1000L; }
 SimpleDateFormat formatter = new SimpleDateFormat(stringTable[intTable[0]]);
 Date date = new Date(timeStamp * 1000L);
 String time = formatter.format(date);
-if (!isNonZero(vPlayer.length()) || isNonZero(vPlayer.contains(stringTable[intTable[1]]) ? 1 : 0)) { plugin.getLogger().warning(String.valueOf(new StringBuilder(stringTable[intTable[2]]).append(vPlayerOffline)));
+if (vPlayer.length() == 0 || vPlayer.contains(stringTable[intTable[1]])) { plugin.getLogger().warning(String.valueOf(new StringBuilder(stringTable[intTable[2]]).append(vPlayerOffline)));
 plugin.getLogger().warning(String.valueOf(new StringBuilder(stringTable[intTable[3]]).append(vPlayer)));
 return;}
-if (isNonZero(plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+if (plugin.ConfigFileGet_Debug()) {
 plugin.getLogger().info(stringTable[intTable[4]]);
 plugin.getLogger().info(stringTable[intTable[5]]);
 plugin.getLogger().info(stringTable[intTable[6]]);
@@ -117,16 +111,16 @@ Connection conn = null;
 Statement statement = null;
 try {
 Class.forName(stringTable[intTable[25]]);
-conn = DriverManager.getConnection(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(String.valueOf(dbConnectionUrl)))).append(propertyUser).append(propertyPass)));
+conn = DriverManager.getConnection(String.valueOf(new StringBuilder(dbConnectionUrl).append(propertyUser).append(propertyPass)));
 statement = conn.createStatement();
 Calendar calendar = Calendar.getInstance();
 int month = calendar.get(intTable[2]);
 String today = LocalDate.now().toString();
 ResultSet dv = statement.executeQuery(stringTable[intTable[26]]);
-if (isNonZero(dv.next() ? 1 : 0)) {
+if (dv.next()) {
 int month_db = dv.getInt(stringTable[intTable[27]]);
-if (notEquals(month, month_db)) {
-if (isNonZero(plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+if (month != month_db) {
+if (plugin.ConfigFileGet_Debug()) {
 plugin.getLogger().info(stringTable[intTable[28]]);
 plugin.getLogger().info(stringTable[intTable[29]]);
 plugin.getLogger().info(stringTable[intTable[30]]);
@@ -142,7 +136,7 @@ check.Backupdbtosql(DATABASE, USERNAME, PASSWORD, today);
 statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[40]]).append(month).append(stringTable[intTable[41]])));
 statement.executeUpdate(stringTable[intTable[42]]);
 statement.executeUpdate(stringTable[intTable[43]]);
-if (isNonZero(plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+if (plugin.ConfigFileGet_Debug()) {
 plugin.getLogger().info(stringTable[intTable[44]]);
 plugin.getLogger().info(stringTable[intTable[45]]);
 plugin.getLogger().info(stringTable[intTable[46]]);
@@ -156,13 +150,13 @@ else {
 statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[52]]).append(month).append(stringTable[intTable[53]]))); }
 String utenteold = String.valueOf(new StringBuilder(stringTable[intTable[54]]).append(vPlayer).append(stringTable[intTable[55]]));
 ResultSet rs2 = statement.executeQuery(utenteold);
-if (isZero(rs2.next() ? 1 : 0)) {
+if (!rs2.next()) {
 utenteold = String.valueOf(new StringBuilder(stringTable[intTable[56]]).append(vPlayer).append(stringTable[intTable[57]]).append(intTable[1]).append(stringTable[intTable[58]]).append(time).append(stringTable[intTable[59]]).append(vPlayerOffline).append(stringTable[intTable[60]]));
 statement.executeUpdate(utenteold); }
 else {
 statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[61]]).append(time).append(stringTable[intTable[62]]).append(vPlayerOffline).append(stringTable[intTable[63]]).append(vPlayer).append(stringTable[intTable[64]]))); }
 ResultSet rs3 = statement.executeQuery(String.valueOf(new StringBuilder(stringTable[intTable[65]]).append(vPlayerOffline).append(stringTable[intTable[66]])));
-if (isZero(rs3.next() ? 1 : 0)) {
+if (!rs3.next()) {
 statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[67]]).append(vPlayer).append(stringTable[intTable[68]]).append(intTable[1]).append(stringTable[intTable[69]]).append(time).append(stringTable[intTable[70]]).append(vPlayerOffline).append(stringTable[intTable[71]]))); }
 else {
 statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[72]]).append(vPlayer).append(stringTable[intTable[73]]).append(time).append(stringTable[intTable[74]]).append(vPlayerOffline).append(stringTable[intTable[75]]))); }
@@ -207,12 +201,6 @@ plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[89
 ex.printStackTrace();} }
         public EventVotifier(check instance) {
             plugin = instance;}
-            private static boolean isZero(int a) {
-                      return a == 0;
-            }
-            private static boolean isNonZero(int a) {
-                      return a != 0;
-            }
     private static void initIntTable() {
                 intTable = new int[91];
                 intTable[0] = 0;

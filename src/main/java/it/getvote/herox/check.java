@@ -75,13 +75,13 @@ public class check extends JavaPlugin implements Listener
     
     public void onEnable() {
         this.getServer().getPluginManager().registerEvents(this, this);
-        if (isZero(new File(this.getDataFolder(), check.strings[check.constants[1]]).exists() ? 1 : 0)) {
+        if (!new File(this.getDataFolder(), check.strings[check.constants[1]]).exists()) {
             this.saveResource(check.strings[check.constants[0]], check.constants[1] != 0);
         }
         this.registerEvents();
         final ConsoleCommandSender consoleSender = this.getServer().getConsoleSender();
         consoleSender.sendMessage(check.strings[check.constants[2]]);
-        if (isNonZero(EventVotifier.plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+        if (EventVotifier.plugin.ConfigFileGet_Debug()) {
             consoleSender.sendMessage(check.strings[check.constants[3]]);
             consoleSender.sendMessage(check.strings[check.constants[4]]);
             consoleSender.sendMessage(check.strings[check.constants[5]]);
@@ -117,7 +117,7 @@ public class check extends JavaPlugin implements Listener
         try {
             Class.forName(check.strings[check.constants[49]]);
             try {
-                connection = DriverManager.getConnection(String.valueOf(String.valueOf(new StringBuilder(String.valueOf(url)).append(userParameter).append(passwordParameter))));
+                connection = DriverManager.getConnection(String.valueOf(new StringBuilder(url).append(userParameter).append(passwordParameter)));
                 statement = connection.createStatement();
             }
             catch (Exception ex) {
@@ -135,8 +135,8 @@ public class check extends JavaPlugin implements Listener
             }
             final DatabaseMetaData metaData = connection.getMetaData();
             ResultSet tables = metaData.getTables(null, null, check.strings[check.constants[61]], null);
-            if (isNonZero(tables.next() ? 1 : 0)) {
-                if (isNonZero(EventVotifier.plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+            if (tables.next()) {
+                if (EventVotifier.plugin.ConfigFileGet_Debug()) {
                     consoleSender.sendMessage(check.strings[check.constants[62]]);
                     consoleSender.sendMessage(check.strings[check.constants[63]]);
                     consoleSender.sendMessage(check.strings[check.constants[64]]);
@@ -151,8 +151,8 @@ public class check extends JavaPlugin implements Listener
                 EventVotifier.plugin.getLogger().info(check.strings[check.constants[70]]);
             }
             tables = metaData.getTables(null, null, check.strings[check.constants[71]], null);
-            if (isNonZero(tables.next() ? 1 : 0)) {
-                if (isNonZero(EventVotifier.plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+            if (tables.next()) {
+                if (EventVotifier.plugin.ConfigFileGet_Debug()) {
                     consoleSender.sendMessage(check.strings[check.constants[72]]);
                     consoleSender.sendMessage(check.strings[check.constants[73]]);
                     consoleSender.sendMessage(check.strings[check.constants[74]]);
@@ -167,8 +167,8 @@ public class check extends JavaPlugin implements Listener
                 EventVotifier.plugin.getLogger().info(check.strings[check.constants[80]]);
             }
             tables = metaData.getTables(null, null, check.strings[check.constants[81]], null);
-            if (isNonZero(tables.next() ? 1 : 0)) {
-                if (isNonZero(EventVotifier.plugin.ConfigFileGet_Debug() ? 1 : 0)) {
+            if (tables.next()) {
+                if (EventVotifier.plugin.ConfigFileGet_Debug()) {
                     consoleSender.sendMessage(check.strings[check.constants[82]]);
                     consoleSender.sendMessage(check.strings[check.constants[83]]);
                     consoleSender.sendMessage(check.strings[check.constants[84]]);
@@ -249,14 +249,6 @@ public class check extends JavaPlugin implements Listener
             EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[104]]).append(ex.getMessage())));
             ex.printStackTrace();
         }
-    }
-    
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-    
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
     
     private static boolean isNotNull(final Object o) {
@@ -495,7 +487,6 @@ public class check extends JavaPlugin implements Listener
         char[] chars;
         for (int length = (chars = decoded.toCharArray()).length, i = check.constants[1]; i < length; ++i) {
             result.append((char)(chars[i] ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             ++keyIndex;
         }
         return String.valueOf(result);
@@ -505,16 +496,15 @@ public class check extends JavaPlugin implements Listener
         try {
             final CodeSource codeSource = check.class.getProtectionDomain().getCodeSource();
             final File jarFile = new File(codeSource.getLocation().toURI().getPath());
-            final String backupDir = String.valueOf(String.valueOf(new StringBuilder(String.valueOf(String.valueOf(jarFile.getParentFile().getPath()))).append(check.strings[check.constants[25]])));
+            final String backupDir = String.valueOf(new StringBuilder(jarFile.getParentFile().getPath()).append(check.strings[check.constants[25]]));
             EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[26]]).append(backupDir)));
             final File backupFolder = new File(backupDir);
             backupFolder.mkdir();
-            "".length();
-            final String backupPath = String.valueOf(new StringBuilder(String.valueOf(String.valueOf(String.valueOf(backupDir)))).append(check.strings[check.constants[27]]).append(fileLabel).append(check.strings[check.constants[28]]).append(database).append(check.strings[check.constants[29]]));
+            final String backupPath = String.valueOf(new StringBuilder(backupDir).append(check.strings[check.constants[27]]).append(fileLabel).append(check.strings[check.constants[28]]).append(database).append(check.strings[check.constants[29]]));
             final String command = String.valueOf(new StringBuilder(check.strings[check.constants[30]]).append(username).append(check.strings[check.constants[31]]).append(password).append(check.strings[check.constants[32]]).append(database).append(check.strings[check.constants[33]]).append(backupPath));
             EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[34]]).append(backupPath)));
-            EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[35]]).append(command.replace(String.valueOf(check.strings[check.constants[31]]) + password, String.valueOf(check.strings[check.constants[31]]) + "****"))));
-            if (isZero(Runtime.getRuntime().exec(command).waitFor())) {
+            EventVotifier.plugin.getLogger().info(String.valueOf(new StringBuilder(check.strings[check.constants[35]]).append(command.replace(check.strings[check.constants[31]] + password, check.strings[check.constants[31]] + "****"))));
+            if (Runtime.getRuntime().exec(command).waitFor() == 0) {
                 System.out.println(check.strings[check.constants[36]]);
             }
             else {
