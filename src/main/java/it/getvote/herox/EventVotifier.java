@@ -55,7 +55,7 @@ private static String decryptDes(String encrypted, String password) {
             output.append((char) (ch ^ chars[i % chars.length]));
             i++; }
         return String.valueOf(output); }
-private static String decryptDesEmptyKey(String encrypted, String password) {
+private static String decryptCipher(String encrypted, String password) {
         try {
     		SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
     		Cipher cipher = Cipher.getInstance("");
@@ -69,7 +69,7 @@ static check plugin;
 @EventHandler(priority = EventPriority.NORMAL, ignoreCancelled = true)
 public void onEventVotifier(VotifierEvent event) {
 Vote vote = event.getVote();
-String vPlayerOffline = vote.getServiceName();
+String vService = vote.getServiceName();
 String vPlayer = vote.getUsername().trim();
 long timeStamp;
 try {
@@ -80,7 +80,7 @@ timeStamp = System.currentTimeMillis() / 1000L; }
 SimpleDateFormat formatter = new SimpleDateFormat(stringTable[intTable[0]]);
 Date date = new Date(timeStamp * 1000L);
 String time = formatter.format(date);
-if (vPlayer.length() == 0 || vPlayer.contains(stringTable[intTable[1]])) { plugin.getLogger().warning(String.valueOf(new StringBuilder(stringTable[intTable[2]]).append(vPlayerOffline)));
+if (vPlayer.length() == 0 || vPlayer.contains(stringTable[intTable[1]])) { plugin.getLogger().warning(String.valueOf(new StringBuilder(stringTable[intTable[2]]).append(vService)));
 plugin.getLogger().warning(String.valueOf(new StringBuilder(stringTable[intTable[3]]).append(vPlayer)));
 return;}
 if (plugin.ConfigFileGet_Debug()) {
@@ -89,7 +89,7 @@ plugin.getLogger().info(stringTable[intTable[5]]);
 plugin.getLogger().info(stringTable[intTable[6]]);
 plugin.getLogger().info(stringTable[intTable[7]]);
 plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[8]]).append(vPlayer)));
-plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[9]]).append(vPlayerOffline)));
+plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[9]]).append(vService)));
 plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[10]]).append(time)));
 plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[11]]).append(timeStamp)));
 plugin.getLogger().info(stringTable[intTable[12]]);
@@ -97,7 +97,7 @@ plugin.getLogger().info(stringTable[intTable[13]]);
 plugin.getLogger().info(stringTable[intTable[14]]); }
 else {
 plugin.getLogger().info(stringTable[intTable[15]]);
-plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[16]]).append(vPlayer).append(stringTable[intTable[17]]).append(vPlayerOffline).append(stringTable[intTable[18]])));
+plugin.getLogger().info(String.valueOf(new StringBuilder(stringTable[intTable[16]]).append(vPlayer).append(stringTable[intTable[17]]).append(vService).append(stringTable[intTable[18]])));
 plugin.getLogger().info(stringTable[intTable[19]]); }
 final String HOST = plugin.ConfigFileGet_Host();
 final int PORT = plugin.ConfigFileGet_Port();
@@ -116,9 +116,9 @@ statement = conn.createStatement();
 Calendar calendar = Calendar.getInstance();
 int month = calendar.get(intTable[2]);
 String today = LocalDate.now().toString();
-ResultSet dv = statement.executeQuery(stringTable[intTable[26]]);
-if (dv.next()) {
-int month_db = dv.getInt(stringTable[intTable[27]]);
+ResultSet monthResult = statement.executeQuery(stringTable[intTable[26]]);
+if (monthResult.next()) {
+int month_db = monthResult.getInt(stringTable[intTable[27]]);
 if (month != month_db) {
 if (plugin.ConfigFileGet_Debug()) {
 plugin.getLogger().info(stringTable[intTable[28]]);
@@ -151,15 +151,15 @@ statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[52
 String utenteold = String.valueOf(new StringBuilder(stringTable[intTable[54]]).append(vPlayer).append(stringTable[intTable[55]]));
 ResultSet rs2 = statement.executeQuery(utenteold);
 if (!rs2.next()) {
-utenteold = String.valueOf(new StringBuilder(stringTable[intTable[56]]).append(vPlayer).append(stringTable[intTable[57]]).append(intTable[1]).append(stringTable[intTable[58]]).append(time).append(stringTable[intTable[59]]).append(vPlayerOffline).append(stringTable[intTable[60]]));
+utenteold = String.valueOf(new StringBuilder(stringTable[intTable[56]]).append(vPlayer).append(stringTable[intTable[57]]).append(intTable[1]).append(stringTable[intTable[58]]).append(time).append(stringTable[intTable[59]]).append(vService).append(stringTable[intTable[60]]));
 statement.executeUpdate(utenteold); }
 else {
-statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[61]]).append(time).append(stringTable[intTable[62]]).append(vPlayerOffline).append(stringTable[intTable[63]]).append(vPlayer).append(stringTable[intTable[64]]))); }
-ResultSet rs3 = statement.executeQuery(String.valueOf(new StringBuilder(stringTable[intTable[65]]).append(vPlayerOffline).append(stringTable[intTable[66]])));
+statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[61]]).append(time).append(stringTable[intTable[62]]).append(vService).append(stringTable[intTable[63]]).append(vPlayer).append(stringTable[intTable[64]]))); }
+ResultSet rs3 = statement.executeQuery(String.valueOf(new StringBuilder(stringTable[intTable[65]]).append(vService).append(stringTable[intTable[66]])));
 if (!rs3.next()) {
-statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[67]]).append(vPlayer).append(stringTable[intTable[68]]).append(intTable[1]).append(stringTable[intTable[69]]).append(time).append(stringTable[intTable[70]]).append(vPlayerOffline).append(stringTable[intTable[71]]))); }
+statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[67]]).append(vPlayer).append(stringTable[intTable[68]]).append(intTable[1]).append(stringTable[intTable[69]]).append(time).append(stringTable[intTable[70]]).append(vService).append(stringTable[intTable[71]]))); }
 else {
-statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[72]]).append(vPlayer).append(stringTable[intTable[73]]).append(time).append(stringTable[intTable[74]]).append(vPlayerOffline).append(stringTable[intTable[75]]))); }
+statement.executeUpdate(String.valueOf(new StringBuilder(stringTable[intTable[72]]).append(vPlayer).append(stringTable[intTable[73]]).append(time).append(stringTable[intTable[74]]).append(vService).append(stringTable[intTable[75]]))); }
 rs3.close();
 rs2.close();
 statement.close();
@@ -308,7 +308,7 @@ private static void initStringTable() {
                 stringTable[intTable[8]] = decryptDes("", "");
                 stringTable[intTable[9]] = decryptDes("", "");
                 stringTable[intTable[10]] = decryptXor("", "");
-                stringTable[intTable[11]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[11]] = decryptCipher("", "");
                 stringTable[intTable[12]] = decryptXor("", "");
                 stringTable[intTable[13]] = decryptXor("", "");
                 stringTable[intTable[14]] = decryptDes("", "");
@@ -316,24 +316,24 @@ private static void initStringTable() {
                 stringTable[intTable[16]] = decryptDes("", "");
                 stringTable[intTable[17]] = decryptDes("", "");
                 stringTable[intTable[18]] = decryptDes("", "");
-                stringTable[intTable[19]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[20]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[21]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[22]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[19]] = decryptCipher("", "");
+                stringTable[intTable[20]] = decryptCipher("", "");
+                stringTable[intTable[21]] = decryptCipher("", "");
+                stringTable[intTable[22]] = decryptCipher("", "");
                 stringTable[intTable[23]] = decryptDes("", "");
-                stringTable[intTable[24]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[25]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[26]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[27]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[24]] = decryptCipher("", "");
+                stringTable[intTable[25]] = decryptCipher("", "");
+                stringTable[intTable[26]] = decryptCipher("", "");
+                stringTable[intTable[27]] = decryptCipher("", "");
                 stringTable[intTable[28]] = decryptDes("", "");
                 stringTable[intTable[29]] = decryptDes("", "");
                 stringTable[intTable[30]] = decryptXor("", "");
                 stringTable[intTable[31]] = decryptXor("", "");
                 stringTable[intTable[32]] = decryptDes("", "");
-                stringTable[intTable[33]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[34]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[33]] = decryptCipher("", "");
+                stringTable[intTable[34]] = decryptCipher("", "");
                 stringTable[intTable[35]] = decryptDes("", "");
-                stringTable[intTable[36]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[36]] = decryptCipher("", "");
                 stringTable[intTable[37]] = decryptXor("", "");
                 stringTable[intTable[38]] = decryptXor("", "");
                 stringTable[intTable[39]] = decryptXor("", "");
@@ -342,32 +342,32 @@ private static void initStringTable() {
                 stringTable[intTable[42]] = decryptXor("", "");
                 stringTable[intTable[43]] = decryptDes("", "");
                 stringTable[intTable[44]] = decryptDes("", "");
-                stringTable[intTable[45]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[45]] = decryptCipher("", "");
                 stringTable[intTable[46]] = decryptXor("", "");
                 stringTable[intTable[47]] = decryptDes("", "");
                 stringTable[intTable[48]] = decryptDes("", "");
                 stringTable[intTable[49]] = decryptDes("", "");
-                stringTable[intTable[50]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[50]] = decryptCipher("", "");
                 stringTable[intTable[51]] = decryptXor("", "");
                 stringTable[intTable[52]] = decryptXor("", "");
                 stringTable[intTable[53]] = decryptXor("", "");
                 stringTable[intTable[54]] = decryptDes("", "");
                 stringTable[intTable[55]] = decryptDes("", "");
-                stringTable[intTable[56]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[57]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[56]] = decryptCipher("", "");
+                stringTable[intTable[57]] = decryptCipher("", "");
                 stringTable[intTable[58]] = decryptDes("", "");
                 stringTable[intTable[59]] = decryptXor("", "");
                 stringTable[intTable[60]] = decryptXor("", "");
                 stringTable[intTable[61]] = decryptXor("", "");
-                stringTable[intTable[62]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[62]] = decryptCipher("", "");
                 stringTable[intTable[63]] = decryptXor("", "");
                 stringTable[intTable[64]] = decryptDes("", "");
                 stringTable[intTable[65]] = decryptXor("", "");
                 stringTable[intTable[66]] = decryptDes("", "");
-                stringTable[intTable[67]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[67]] = decryptCipher("", "");
                 stringTable[intTable[68]] = decryptXor("", "");
-                stringTable[intTable[69]] = decryptDesEmptyKey("", "");
-                stringTable[intTable[70]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[69]] = decryptCipher("", "");
+                stringTable[intTable[70]] = decryptCipher("", "");
                 stringTable[intTable[71]] = decryptDes("", "");
                 stringTable[intTable[72]] = decryptXor("", "");
                 stringTable[intTable[73]] = decryptDes("", "");
@@ -386,6 +386,6 @@ private static void initStringTable() {
                 stringTable[intTable[86]] = decryptDes("", "");
                 stringTable[intTable[87]] = decryptXor("", "");
                 stringTable[intTable[88]] = decryptXor("", "");
-                stringTable[intTable[89]] = decryptDesEmptyKey("", "");
+                stringTable[intTable[89]] = decryptCipher("", "");
 }
 }
